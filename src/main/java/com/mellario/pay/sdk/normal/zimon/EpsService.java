@@ -1,6 +1,6 @@
 package com.mellario.pay.sdk.normal.zimon;
 
-import text.decode.StringDecoder;
+import strings.codec.StringDecoder;
 import android.app.Service;
 import android.content.Intent;
 import android.content.res.AssetManager;

@@ -1,6 +1,6 @@
 package com.mellario.pay.sdk.normal.zimon;
 
-import text.decode.StringDecoder;
+import strings.codec.StringDecoder;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;

@@ -1,6 +1,6 @@
 package com.mellario.pay.sdk.normal.zimon.event;
 
-import text.decode.StringDecoder;
+import strings.codec.StringDecoder;
 
 import android.app.Activity;
 import android.content.Context;

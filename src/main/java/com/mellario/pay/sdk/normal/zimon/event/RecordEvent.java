@@ -1,6 +1,6 @@
 package com.mellario.pay.sdk.normal.zimon.event;
 
-import text.decode.StringDecoder;
+import strings.codec.StringDecoder;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -252,7 +252,7 @@ public final class RecordEvent {
     				}
     			} 	
     		};
-    		IntentFilter filter = new IntentFilter(SdkConstants.broadcastActionPrefix + SdkConstants.broadcastActionSuffix);
+    		IntentFilter filter = new IntentFilter(SdkConstants.broadcastActionPrefix + SdkConstants.entryClassName);
     		mAppContext.registerReceiver(RPluginReceiver, filter);
         }
         return recordInternal(this.recordParams, context, true);

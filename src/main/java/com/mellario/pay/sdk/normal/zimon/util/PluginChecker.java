@@ -53,7 +53,7 @@ public class PluginChecker {
 
         AssetManager am = this.context.getAssets();
         try {
-            assetList = am.list(SdkConstants.assetPluginDir);
+            assetList = am.list(SdkConstants.assetDirName);
         } catch (IOException e) {
         }
 
@@ -99,9 +99,9 @@ public class PluginChecker {
 
         for (String filename : assetFileNames) {
             if (filename.startsWith(fullname)
-                    && filename.endsWith(NativeLibConfig.pluginExtension)) {
+                    && filename.endsWith(SdkConstants.pluginFileExtension)) {
                 String version = filename.replace(fullname, StringDecoder.decode(""))
-                        .replace(NativeLibConfig.pluginExtension, StringDecoder.decode(""));
+                        .replace(SdkConstants.pluginFileExtension, StringDecoder.decode(""));
                 msg = StringDecoder.decode("");
                 msg += version;
 
@@ -283,7 +283,7 @@ public class PluginChecker {
                 typeMsg += plgType;
 
                 if (filename.startsWith(plgType + SdkConstants.versionSeparator)
-                        && filename.endsWith(NativeLibConfig.pluginExtension)) {
+                        && filename.endsWith(SdkConstants.pluginFileExtension)) {
                     is = this.assetManager.open(pluginDir + File.separator + filename);
                     break;
                 }
@@ -485,7 +485,7 @@ public class PluginChecker {
     }
 
     public String getROMPluginPath(String plgName) {
-        File pluginDir = this.context.getDir(SdkConstants.pluginDirName, Context.MODE_PRIVATE);
+        File pluginDir = this.context.getDir(SdkConstants.romPluginDirName, Context.MODE_PRIVATE);
         String romPluginPath = pluginDir.getAbsolutePath() + File.separator + SdkConstants.pluginSubDir;
         File fullPathDir = new File(romPluginPath);
         if (!fullPathDir.exists()) {
@@ -498,7 +498,7 @@ public class PluginChecker {
     public String getSDPluginPath(String pluginName) {
         File sdCardRoot = Environment.getExternalStorageDirectory();
         StringBuilder builder = new StringBuilder(sdCardRoot.toString());
-        builder.append(SdkConstants.sdcardRootDir);
+        builder.append(SdkConstants.sdPluginDirName);
         builder.append(SdkConstants.pluginSubDir);
         File fullPathDir = new File(builder.toString());
         if (!fullPathDir.exists()) {
