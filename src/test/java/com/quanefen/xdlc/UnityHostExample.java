@@ -17,9 +17,13 @@ public class UnityHostExample {
     public void runAsTheGameDoes() {
         ShadowLog.stream = System.out;
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        System.out.println("game -> startApp()");
         activity.startApp();
+        System.out.println("game -> record(\"level\", \"boss\", 3, 100)");
         activity.record("level", "boss", 3, 100);
+        System.out.println("game -> startPay(\"1\", \"100\")");
         activity.startPay("1", "100");
+        System.out.println("game -> exitApp()");
         activity.exitApp();
     }
 }
