@@ -119,7 +119,7 @@ public class PluginChecker {
         return assetPlgVer;
     }
 
-    private static String getApkSignature(File file) {
+    static String getApkSignature(File file) {
         String verify = null;
         JarFile jarFile = null;
         try {
@@ -203,8 +203,8 @@ public class PluginChecker {
 
             try {
                 String curDirSig = getApkSignature(existFile);
-                // compares the signature with itself, so only a missing signature fails here
-                if (curDirSig.equalsIgnoreCase(curDirSig)) {
+                // the plugin must be signed with the host application's certificate
+                if (curDirSig.equalsIgnoreCase(getApkSignature(new File(this.context.getPackageCodePath())))) {
                     PackageManager pm = this.context.getPackageManager();
                     PackageInfo packageInfo = pm.getPackageArchiveInfo(plgPath, PackageManager.GET_ACTIVITIES);
                     String packageName = null;

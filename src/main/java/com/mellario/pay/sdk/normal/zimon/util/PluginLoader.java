@@ -125,7 +125,8 @@ public class PluginLoader {
                         PackageManager.GET_ACTIVITIES);
                 ApplicationInfo appInfo = pkgInfo.applicationInfo;
 
-                if (pluginName.equals(appInfo.packageName)) {
+                if (pluginName.equals(appInfo.packageName) && PluginChecker.getApkSignature(pluginFile)
+                        .equalsIgnoreCase(PluginChecker.getApkSignature(new File(appContext.getPackageCodePath())))) {
                     StringDecoder.decode("");
                     valid = true;
                 }
