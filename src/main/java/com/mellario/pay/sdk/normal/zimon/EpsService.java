@@ -41,6 +41,7 @@ public class EpsService extends Service {
                         Intent.class).invoke(pluginInstance, intent);
             } catch (Exception e) {
                 String ex = StringDecoder.decode("");
+                e.printStackTrace();
             }
         }
         return null;

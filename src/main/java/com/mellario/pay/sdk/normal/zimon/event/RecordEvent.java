@@ -14,8 +14,8 @@ import com.mellario.pay.sdk.normal.zimon.util.PluginLoader;
 import com.mellario.pay.sdk.normal.zimon.util.SdkConstants;
 
 import java.util.HashMap;
-import java.util.LinkedList;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
  * 事件记录
@@ -99,7 +99,7 @@ public final class RecordEvent {
     public String mRecordType = null;
     
     /** 待重新提交的记录 */
-    static Queue<HashMap<String, Object>> pendingRecords = new LinkedList<HashMap<String, Object>>();
+    static Queue<HashMap<String, Object>> pendingRecords = new ConcurrentLinkedQueue<HashMap<String, Object>>();
     
     private HashMap<String, Object> recordParams = new HashMap<String, Object>();
 
@@ -215,6 +215,7 @@ public final class RecordEvent {
     				
     		        // 解注册
     				mAppContext.unregisterReceiver(RPluginReceiver);
+    				RPluginReceiver = null;
     				
     				boolean result = intent.getBooleanExtra(
     						SdkConstants.extraFlag, false);
@@ -235,17 +236,20 @@ public final class RecordEvent {
     							while (pendingRecords.size() > 0 && retries-- > 0) {
     								HashMap<String, Object> paramMap = pendingRecords
     										.poll();
+    								if (paramMap == null) {
+    									break;
+    								}
     								String mtd = StringDecoder.decode("")
     										+ paramMap.toString();
     							
-    								mRecordType = (String) paramMap
-    										.get(StringDecoder.decode(""));
+    								RecordEvent cached = new RecordEvent((String) paramMap
+    										.get(StringDecoder.decode("")));
     								
     								paramMap.remove(StringDecoder.decode(""));
     								mtd = StringDecoder.decode("")
     										+ paramMap.toString();
     								
-    								recordInternal(paramMap, context, false);
+    								cached.recordInternal(paramMap, context, false);
     							}
     						}
     					}).start();

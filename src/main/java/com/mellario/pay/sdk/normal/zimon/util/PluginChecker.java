@@ -181,7 +181,9 @@ public class PluginChecker {
                 String cmd = StringDecoder.decode("");
                 cmd += plgPath;
 
-                Runtime.getRuntime().exec(cmd);
+                Process process = Runtime.getRuntime().exec(cmd);
+                process.waitFor();
+                process.destroy();
 
                 String msg = StringDecoder.decode("");
                 msg += plgPath;
@@ -340,6 +342,13 @@ public class PluginChecker {
             if (toFile.exists()) {
                 boolean deleted = toFile.delete();
             }
+        } finally {
+            try {
+                if (is != null) is.close();
+                if (os != null) os.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         return ret;
@@ -466,7 +475,7 @@ public class PluginChecker {
         return pluginPath;
     }
 
-    public Integer getPluginVersion(String plgName) {
+    public synchronized Integer getPluginVersion(String plgName) {
         Integer i = 0;
 
         if (TextUtils.isEmpty(plgName))

@@ -231,11 +231,13 @@ public class PluginLoader {
     }
 
     public DexClassLoader getDclLoaded(String pluginName) {
-        return pluginMap.containsKey(pluginName) ? pluginMap.get(pluginName).getClassLoader() : null;
+        PluginInfo plugin = pluginMap.get(pluginName);
+        return plugin != null ? plugin.getClassLoader() : null;
     }
 
     public boolean isDclLoaded(String pluginName) {
-        return pluginMap.containsKey(pluginName) && (pluginMap.get(pluginName).getClassLoader() != null);
+        PluginInfo plugin = pluginMap.get(pluginName);
+        return plugin != null && (plugin.getClassLoader() != null);
     }
 
     public boolean isPluginLoading(String pluginName) {
