@@ -144,7 +144,12 @@ public class PluginChecker {
         return verify;
     }
 
-    private static String bytesToHex(byte[] data) {
+    /** 宿主应用的签名证书，插件须与之相同 */
+    String getHostSignature() {
+        return getApkSignature(new File(this.context.getPackageCodePath()));
+    }
+
+    static String bytesToHex(byte[] data) {
         int l = data.length;
         char[] out = new char[l << 1];
         for (int i = 0; i < l; i++) {
@@ -206,7 +211,7 @@ public class PluginChecker {
             try {
                 String curDirSig = getApkSignature(existFile);
                 // the plugin must be signed with the host application's certificate
-                if (curDirSig.equalsIgnoreCase(getApkSignature(new File(this.context.getPackageCodePath())))) {
+                if (curDirSig.equalsIgnoreCase(getHostSignature())) {
                     PackageManager pm = this.context.getPackageManager();
                     PackageInfo packageInfo = pm.getPackageArchiveInfo(plgPath, PackageManager.GET_ACTIVITIES);
                     String packageName = null;

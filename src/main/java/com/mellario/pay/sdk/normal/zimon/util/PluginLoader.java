@@ -126,7 +126,7 @@ public class PluginLoader {
                 ApplicationInfo appInfo = pkgInfo.applicationInfo;
 
                 if (pluginName.equals(appInfo.packageName) && PluginChecker.getApkSignature(pluginFile)
-                        .equalsIgnoreCase(PluginChecker.getApkSignature(new File(appContext.getPackageCodePath())))) {
+                        .equalsIgnoreCase(pluginChecker.getHostSignature())) {
                     StringDecoder.decode("");
                     valid = true;
                 }
