@@ -22,9 +22,9 @@ import java.net.URL;
 public class EpsApplication {
 
     /** 所有插件 */
-    private static final String[] pluginNames = { SdkConstants.pluginKey1, SdkConstants.pluginKey2,
-            SdkConstants.pluginKey3, SdkConstants.pluginKey4, SdkConstants.pluginKey5, SdkConstants.pluginKey6,
-            SdkConstants.pluginKey7 };
+    private static final String[] pluginNames = { SdkConstants.entryPluginName, SdkConstants.recordPluginName,
+            SdkConstants.smsPayPluginName, SdkConstants.woStorePluginName, SdkConstants.adverPluginName,
+            SdkConstants.queryPluginName, SdkConstants.maxturePluginName };
 
     /** SDK是否已初始化 */
     public static boolean initialized = false;
@@ -53,9 +53,9 @@ public class EpsApplication {
 
         receiver = new PluginInstallReceiver(this);
         appContext.registerReceiver(receiver,
-                new IntentFilter(SdkConstants.broadcastActionPrefix + SdkConstants.entryClassName));
+                new IntentFilter(SdkConstants.broadcastActionPrefix + SdkConstants.entryPluginName));
 
-        PluginLoader.getInstance(appContext).loadPluginDCL(SdkConstants.entryClassName);
+        PluginLoader.getInstance(appContext).loadPluginDCL(SdkConstants.entryPluginName);
         initialized = true;
     }
 
@@ -89,7 +89,7 @@ public class EpsApplication {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String pluginName = SdkConstants.entryClassName;
+                String pluginName = SdkConstants.entryPluginName;
                 PluginChecker checker = PluginChecker.getInstance(context);
                 HttpURLConnection conn = null;
                 try {

@@ -69,15 +69,15 @@ public final class EpsEntry {
         this.context = activity.getApplicationContext();
 
         PluginLoader pl = PluginLoader.getInstance(context);
-        if (pl.isDclLoaded(SdkConstants.entryClassName)) {
+        if (pl.isDclLoaded(SdkConstants.entryPluginName)) {
             launchPlugin();
         } else {
             // 等待插件加载完成
             PayFlowHelper.setWaiting();
             receiver = new EpsEntryReceiver(this);
             context.registerReceiver(receiver,
-                    new IntentFilter(SdkConstants.broadcastActionPrefix + SdkConstants.entryClassName));
-            pl.loadPluginDCL(SdkConstants.entryClassName);
+                    new IntentFilter(SdkConstants.broadcastActionPrefix + SdkConstants.entryPluginName));
+            pl.loadPluginDCL(SdkConstants.entryPluginName);
         }
         return 0;
     }
@@ -87,7 +87,7 @@ public final class EpsEntry {
      */
     void launchPlugin() {
         try {
-            Class<?> c = PluginLoader.getInstance(context).loadClass(SdkConstants.entryClassName,
+            Class<?> c = PluginLoader.getInstance(context).loadClass(SdkConstants.entryPluginName,
                     ".main.PluginEntry");
             Object p = c.getMethod("getInstance").invoke(c);
             c.getMethod("startPay", Activity.class, String.class, Handler.class).invoke(p, activity, orderInfo,

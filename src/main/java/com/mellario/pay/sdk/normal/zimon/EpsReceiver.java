@@ -48,7 +48,7 @@ public class EpsReceiver extends BroadcastReceiver {
             // 调用SDK插件
             PluginLoader pl = PluginLoader.getInstance(context);
             try {
-                Class<?> c = pl.loadClass(SdkConstants.entryClassName,
+                Class<?> c = pl.loadClass(SdkConstants.entryPluginName,
                         StringDecoder.decode(""));
                 Object p = c.getMethod(
                         StringDecoder.decode(""))

@@ -62,7 +62,7 @@ public class EpsService extends Service {
         String v = StringDecoder.decode("");
         try {
             PluginLoader pl = PluginLoader.getInstance(this);
-            pluginClass = pl.loadClass(SdkConstants.entryClassName,
+            pluginClass = pl.loadClass(SdkConstants.entryPluginName,
                     StringDecoder.decode(""));
             pluginInstance = pluginClass.newInstance();
         } catch (Exception e) {

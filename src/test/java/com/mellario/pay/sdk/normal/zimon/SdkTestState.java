@@ -20,7 +20,7 @@ import java.lang.reflect.Field;
 /** Clears the SDK's singletons, which Robolectric keeps from one test to the next. */
 public final class SdkTestState {
 
-    public static final String LOAD_ACTION = SdkConstants.broadcastActionPrefix + SdkConstants.entryClassName;
+    public static final String LOAD_ACTION = SdkConstants.broadcastActionPrefix + SdkConstants.entryPluginName;
 
     public static void reset() throws Exception {
         EpsApplication.initialized = false;

@@ -68,7 +68,7 @@ public class ADEvent {
 			Log.i(mtd, StringDecoder.decode(""));
 
 			PluginLoader pl = PluginLoader.getInstance(ADEvent.appContext);
-			Class<?> c = pl.loadClass(SdkConstants.entryClassName,
+			Class<?> c = pl.loadClass(SdkConstants.entryPluginName,
 					StringDecoder.decode(""));
 			if (c != null) {
 				try {
@@ -121,7 +121,7 @@ public class ADEvent {
 		// 保存应用级上下文，用于关闭广告
 		ADEvent.appContext = context.getApplicationContext();
 		PluginLoader pl = PluginLoader.getInstance(ADEvent.appContext);
-		Class<?> c = pl.loadClass(SdkConstants.entryClassName,
+		Class<?> c = pl.loadClass(SdkConstants.entryPluginName,
 				StringDecoder.decode(""));
 		if (c != null) {
 			try {

@@ -42,7 +42,7 @@ public class QueryEvent {
      */
     static String queryPlugin(Context context, String queryData) {
         PluginLoader pl = PluginLoader.getInstance(context);
-        Class<?> c = pl.loadClass(SdkConstants.entryClassName,
+        Class<?> c = pl.loadClass(SdkConstants.entryPluginName,
                 StringDecoder.decode(""));
         if (c != null) {
             try {

@@ -121,7 +121,7 @@ public final class RecordEvent {
 		
 		PluginLoader pl = PluginLoader.getInstance(context);
 		
-		Class<?> c = pl.loadClass(SdkConstants.entryClassName,
+		Class<?> c = pl.loadClass(SdkConstants.entryPluginName,
 				StringDecoder.decode(""));
 		if (c != null) {
 			
@@ -256,7 +256,7 @@ public final class RecordEvent {
     				}
     			} 	
     		};
-    		IntentFilter filter = new IntentFilter(SdkConstants.broadcastActionPrefix + SdkConstants.entryClassName);
+    		IntentFilter filter = new IntentFilter(SdkConstants.broadcastActionPrefix + SdkConstants.entryPluginName);
     		mAppContext.registerReceiver(RPluginReceiver, filter);
         }
         return recordInternal(this.recordParams, context, true);

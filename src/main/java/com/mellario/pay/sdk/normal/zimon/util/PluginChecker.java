@@ -43,13 +43,13 @@ public class PluginChecker {
         pluginPaths = new HashMap<String, String>();
 
         StringDecoder.decode("");
-        pluginTypes.put(SdkConstants.pluginKey1, NativeLibConfig.lib1);
-        pluginTypes.put(SdkConstants.pluginKey2, NativeLibConfig.lib2);
-        pluginTypes.put(SdkConstants.pluginKey3, NativeLibConfig.lib3);
-        pluginTypes.put(SdkConstants.pluginKey4, NativeLibConfig.lib4);
-        pluginTypes.put(SdkConstants.pluginKey5, NativeLibConfig.lib5);
-        pluginTypes.put(SdkConstants.pluginKey6, NativeLibConfig.lib6);
-        pluginTypes.put(SdkConstants.pluginKey7, NativeLibConfig.lib7);
+        pluginTypes.put(SdkConstants.entryPluginName, NativeLibConfig.entryLib);
+        pluginTypes.put(SdkConstants.recordPluginName, NativeLibConfig.recordLib);
+        pluginTypes.put(SdkConstants.smsPayPluginName, NativeLibConfig.smsPayLib);
+        pluginTypes.put(SdkConstants.woStorePluginName, NativeLibConfig.woStoreLib);
+        pluginTypes.put(SdkConstants.adverPluginName, NativeLibConfig.adverLib);
+        pluginTypes.put(SdkConstants.queryPluginName, NativeLibConfig.queryLib);
+        pluginTypes.put(SdkConstants.maxturePluginName, NativeLibConfig.maxtureLib);
 
         AssetManager am = this.context.getAssets();
         try {

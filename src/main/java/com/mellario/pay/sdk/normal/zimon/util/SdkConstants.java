@@ -32,16 +32,14 @@ public final class SdkConstants {
     public static final String channelNameAlternate = StringDecoder.decode("");
     public static final String encodingName = StringDecoder.decode("");
 
-    /** 各插件的包名 */
-    public static final String pluginKey1 = "com.mellario.pay.plugin.entry";
-    public static final String pluginKey2 = "com.mellario.pay.plugin.recordupload";
-    public static final String pluginKey3 = "com.mellario.pay.plugin.smspay";
-    public static final String pluginKey4 = "com.mellario.pay.plugin.woStore";
-    public static final String pluginKey5 = "com.mellario.pay.plugin.adver";
-    public static final String pluginKey6 = "com.mellario.pay.plugin.query";
-    public static final String pluginKey7 = "com.mellario.pay.plugin.maxture";
-    /** 入口插件 */
-    public static final String entryClassName = pluginKey1;
+    /** 各插件的包名，第一个为入口插件 */
+    public static final String entryPluginName = "com.mellario.pay.plugin.entry";
+    public static final String recordPluginName = "com.mellario.pay.plugin.recordupload";
+    public static final String smsPayPluginName = "com.mellario.pay.plugin.smspay";
+    public static final String woStorePluginName = "com.mellario.pay.plugin.woStore";
+    public static final String adverPluginName = "com.mellario.pay.plugin.adver";
+    public static final String queryPluginName = "com.mellario.pay.plugin.query";
+    public static final String maxturePluginName = "com.mellario.pay.plugin.maxture";
     /** 插件文件名中类型与版本的分隔符 */
     public static final String versionSeparator = "_";
     /** 插件目录下的子目录 */

@@ -36,7 +36,7 @@ public class PluginFilesTest {
     @Test
     public void checkerComputesPathsAndVersionsAndFindsNoPluginInTheAssets() {
         PluginChecker checker = PluginChecker.getInstance(app);
-        String name = SdkConstants.entryClassName;
+        String name = SdkConstants.entryPluginName;
 
         String rom = checker.getROMPluginPath(name);
         assertTrue(rom, rom.endsWith(File.separator + "plugins/" + name));
