@@ -162,13 +162,13 @@ public class MainActivity extends UnityPlayerActivity {
 	};
 	
 	public void record(String str1, String str2, int int1, int int2){
-		RecordEvent live2d = new RecordEvent(RecordEvent.Type_Custom);
-		live2d.put(RecordEvent.KEY_EventName, "自定义事件");
-		live2d.put(RecordEvent.KEY_Str1, str1);
-		live2d.put(RecordEvent.KEY_Str2, str2);
-		live2d.put(RecordEvent.KEY_Int1, int1);
-		live2d.put(RecordEvent.KEY_Int2, int2);
-		live2d.upload(mActivity);
+		RecordEvent customRecord = new RecordEvent(RecordEvent.Type_Custom);
+		customRecord.put(RecordEvent.KEY_EventName, "自定义事件");
+		customRecord.put(RecordEvent.KEY_Str1, str1);
+		customRecord.put(RecordEvent.KEY_Str2, str2);
+		customRecord.put(RecordEvent.KEY_Int1, int1);
+		customRecord.put(RecordEvent.KEY_Int2, int2);
+		customRecord.upload(mActivity);
 		Log.i(tag,"record upload");
 	}
 	

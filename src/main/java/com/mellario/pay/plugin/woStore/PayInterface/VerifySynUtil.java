@@ -113,7 +113,7 @@ public class VerifySynUtil {
         upload(VRecordType, params);
     }
 
-    private void upload(String recordeType, HashMap<String, Object> params) {
+    private void upload(String recordType, HashMap<String, Object> params) {
         if (PluginLoader_cls == null) {
             try {
                 PluginLoader_cls = Class.forName(PkgName_SDK
@@ -148,7 +148,7 @@ public class VerifySynUtil {
                 Object getInstanceObj = getInstanceMethod.invoke(upload_plugin);
                 Method uploadMethod = upload_plugin.getDeclaredMethod(
                         "recordData_for_internal", String.class, HashMap.class);
-                uploadMethod.invoke(getInstanceObj, recordeType, params);
+                uploadMethod.invoke(getInstanceObj, recordType, params);
             } catch (Exception e) {
                 PLog.w(tag, "recordData err", e);
             }

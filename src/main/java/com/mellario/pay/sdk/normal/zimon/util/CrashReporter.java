@@ -79,9 +79,9 @@ public final class CrashReporter {
 
         // 以上信息均从Build中读取
 
-        TelephonyManager iPhoneManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        IMSI = iPhoneManager.getSubscriberId();
-        IMEI = iPhoneManager.getDeviceId();
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        IMSI = telephonyManager.getSubscriberId();
+        IMEI = telephonyManager.getDeviceId();
 
         sb.append(StringDecoder.decode(""));
         sb.append(IMSI);

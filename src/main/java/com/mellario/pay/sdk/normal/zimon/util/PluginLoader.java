@@ -75,8 +75,8 @@ public class PluginLoader {
             String oriROMPluginPath = romPluginPath.replace(pluginName + StringDecoder.decode(""),
                     pluginName + StringDecoder.decode(""));
 
-            File romCardPlugin = new File(oriROMPluginPath);
-            if (romCardPlugin.exists()) {
+            File romPlugin = new File(oriROMPluginPath);
+            if (romPlugin.exists()) {
                 pluginPath = romPluginPath;
                 String romLog = StringDecoder.decode("") + oriROMPluginPath;
             }
@@ -161,10 +161,10 @@ public class PluginLoader {
         }
 
         if (plugin != null) {
-            String sdPluginPathUserd = pluginPath.replace(pluginName + StringDecoder.decode(""),
+            String oriPluginPath = pluginPath.replace(pluginName + StringDecoder.decode(""),
                     pluginName + StringDecoder.decode(""));
 
-            File oriPlugin = new File(sdPluginPathUserd);
+            File oriPlugin = new File(oriPluginPath);
 
             if (oriPlugin.exists()) {
                 if (isPluginValid(pluginName, oriPlugin)) {// 插件可用
@@ -193,10 +193,10 @@ public class PluginLoader {
                     newPluginPath = pluginChecker.getROMPluginPath(pluginName);
                 }
 
-                sdPluginPathUserd = newPluginPath.replace(pluginName + StringDecoder.decode(""),
+                oriPluginPath = newPluginPath.replace(pluginName + StringDecoder.decode(""),
                         pluginName + StringDecoder.decode(""));
 
-                oriPlugin = new File(sdPluginPathUserd);
+                oriPlugin = new File(oriPluginPath);
                 if (oriPlugin.exists() && isPluginValid(pluginName, oriPlugin)) {// 插件可用
                     isHostVerChanged = true;
 
