@@ -61,7 +61,7 @@ public final class MaxturePayLoader {
 			this.envInterface = MaxturePayLoader.loadPayEnv(ctx);
 		}
 		loadSdkInterface(ctx);
-		this.sdkInterface.exitApp((Activity) ctx, this.envInterface.getPayCls(),
+		this.sdkInterface.exitApp(ctx, this.envInterface.getPayCls(),
 				new ExitListener(this,
 						applistener));
 	}

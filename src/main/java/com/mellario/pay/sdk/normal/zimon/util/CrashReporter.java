@@ -63,8 +63,8 @@ public final class CrashReporter {
         String swVersion;
         String pkgName;
         StringBuilder sb = new StringBuilder();
-        mobileBrand = android.os.Build.BRAND;
-        phoneModel = android.os.Build.MODEL;
+        mobileBrand = Build.BRAND;
+        phoneModel = Build.MODEL;
         pkgName = context.getPackageName();
 
         if (mobileBrand.length() > 20) {

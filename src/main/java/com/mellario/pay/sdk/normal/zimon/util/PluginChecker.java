@@ -154,9 +154,9 @@ public class PluginChecker {
         char[] out = new char[l << 1];
         for (int i = 0; i < l; i++) {
             int d = data[i] >> 4 & 0xF;
-            out[(i << 1)] = ((char) (d >= 10 ? 97 + d - 10 : 48 + d));
+            out[i << 1] = (char) (d >= 10 ? 'a' + d - 10 : '0' + d);
             d = data[i] & 0xF;
-            out[((i << 1) + 1)] = ((char) (d >= 10 ? 97 + d - 10 : 48 + d));
+            out[(i << 1) + 1] = (char) (d >= 10 ? 'a' + d - 10 : '0' + d);
         }
         return new String(out);
     }
@@ -275,8 +275,7 @@ public class PluginChecker {
 
         File toFile = new File(plgPath);
         if (toFile.exists()) {
-            boolean deleted = toFile.delete();
-
+            toFile.delete();
         }
 
         InputStream is = null;
@@ -306,7 +305,7 @@ public class PluginChecker {
                 while ((cnt = is.read(buf)) > 0) {
                     // only the first chunk decides whether the asset is a plain zip ("PK")
                     if (!needDecode) {
-                        if (0x50 == buf[0] && 0x4B == buf[1]) {
+                        if ('P' == buf[0] && 'K' == buf[1]) {
                             String dexMsg = StringDecoder.decode("");
                         } else {
                             String xorMsg = StringDecoder.decode("");
@@ -314,7 +313,7 @@ public class PluginChecker {
                             final int xorKeyIndex = className.indexOf(StringDecoder.decode(""));
                             String key;
                             if (-1 != xorKeyIndex) {
-                                key = (String) className.subSequence(0, xorKeyIndex);
+                                key = className.substring(0, xorKeyIndex);
                             } else {
                                 String keyMsg = StringDecoder.decode("");
                                 key = null;
@@ -345,7 +344,7 @@ public class PluginChecker {
             msg = StringDecoder.decode("");
             msg += plgName;
             if (toFile.exists()) {
-                boolean deleted = toFile.delete();
+                toFile.delete();
             }
         } finally {
             try {
@@ -521,8 +520,7 @@ public class PluginChecker {
         builder.append(pluginName);
         builder.append(StringDecoder.decode(""));
 
-        String sdPath = builder.toString();
-        return sdPath;
+        return builder.toString();
     }
 
     public boolean isPlgInAssets(String plgName) {
